@@ -63,8 +63,8 @@ public class Plugin {
 
         if (mInstance != null) {
             // labelRes is a resource id in the plugin package, so it is read through the plugin's
-            // context.
-            mName = mInstance.mContext.getResources().getString(mActivityInfo.labelRes);
+            // context; an activity without a label of its own takes its application's.
+            mName = mActivityInfo.loadLabel(mInstance.mContext.getPackageManager()).toString();
             Log.i(TAG, "initialize(): plugin name = " + mName);
         }
     }

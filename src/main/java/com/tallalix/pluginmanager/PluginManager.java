@@ -107,6 +107,10 @@ public class PluginManager {
 				} catch (Exception e) {
 					continue;
 				}
+				// a package without activities brings no plugins
+				if (packageInfo.activities == null) {
+					continue;
+				}
 				for (ActivityInfo activityInfo : packageInfo.activities) {
 					ClassLoader cl = new PathClassLoader(
 							activityInfo.applicationInfo.sourceDir,
@@ -211,8 +215,11 @@ public class PluginManager {
                             List<Plugin> addedPlugins = new ArrayList<Plugin>(packageInfo.activities.length);
                             for (ActivityInfo activityInfo : packageInfo.activities) {
                                 Plugin newPlugin = new Plugin(mContext, packageName, activityInfo);
-                                mPlugins.add(newPlugin);
-                                addedPlugins.add(newPlugin);
+                                // As in scanPlugins, only activities with the plugin type meta-data are kept.
+                                if (newPlugin.getType() != null) {
+                                    mPlugins.add(newPlugin);
+                                    addedPlugins.add(newPlugin);
+                                }
                             }
                             if (mListener != null) mListener.onRefreshPlugins(mPlugins, addedPlugins, null);
                         }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.tallalix.camera.IPluginModuleEntry;
 import com.tallalix.example.ExamplePlugin;
@@ -56,6 +57,10 @@ public class PluginManagerTest {
         install(host, "plugin.a", SHARED_USER_ID, MODULE, null);
         install(host, "plugin.b", SHARED_USER_ID, PluginUtil.TEST_PLUGIN);
         install(host, "plugin.other", "another.shareduserid", MODULE);
+        // An activity without a label of its own takes its application's.
+        PackageInfo b = shadowOf(host.getPackageManager()).getInternalMutablePackageInfo("plugin.b");
+        b.activities[0].labelRes = 0;
+        b.applicationInfo.labelRes = android.R.string.ok;
 
         start();
 
@@ -76,7 +81,7 @@ public class PluginManagerTest {
         install(host, "plugin.a", SHARED_USER_ID, MODULE);
         start();
 
-        install(host, "plugin.b", SHARED_USER_ID, MODULE);
+        install(host, "plugin.b", SHARED_USER_ID, MODULE, null);
         broadcast(host, Intent.ACTION_PACKAGE_ADDED, "plugin.b");
 
         assertEquals(2, calls.size());
@@ -139,6 +144,7 @@ public class PluginManagerTest {
 
     @Test
     public void createPluginObjectFindsTheClassDeclaringTheInterface() {
+        install(host, "plugin.empty", SHARED_USER_ID);
         install(host, "plugin.a", SHARED_USER_ID, MODULE);
 
         Object module = PluginManager.createPluginObject(host, IPluginModuleEntry.class.getName());

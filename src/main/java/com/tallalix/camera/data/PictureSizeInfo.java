@@ -38,9 +38,9 @@ public class PictureSizeInfo {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof Size))
+        if (!(obj instanceof PictureSizeInfo))
             return false;
-        Size s = (Size) obj;
+        PictureSizeInfo s = (PictureSizeInfo) obj;
         return width == s.width && height == s.height;
     }
 

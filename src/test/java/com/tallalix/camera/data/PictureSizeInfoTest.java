@@ -18,9 +18,10 @@ public class PictureSizeInfoTest {
     }
 
     @Test
-    public void equalsASizeOfTheSameDimensions() {
+    public void equalsAnotherOfTheSameDimensions() {
         PictureSizeInfo info = new PictureSizeInfo(4000, 3000);
-        assertTrue(info.equals(new Size(4000, 3000)));
-        assertFalse(info.equals(new Size(3000, 4000)));
+        assertTrue(info.equals(new PictureSizeInfo(4000, 3000)));
+        assertEquals(info.hashCode(), new PictureSizeInfo(4000, 3000).hashCode());
+        assertFalse(info.equals(new PictureSizeInfo(3000, 4000)));
     }
 }
