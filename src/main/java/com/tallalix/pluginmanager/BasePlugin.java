@@ -17,8 +17,8 @@ public class BasePlugin extends Activity {
 
     public BasePlugin() { }
 
-    public BasePlugin(Context hostContexxt, String packageName) {
-        mHostContext = hostContexxt;
+    public BasePlugin(Context hostContext, String packageName) {
+        mHostContext = hostContext;
         try{
             Log.i(TAG, "construct: packageName = " + packageName);
             // CONTEXT_INCLUDE_CODE gives access to the plugin's code and resources. If the package
