@@ -10,35 +10,35 @@ import com.tallalix.camera.data.Size;
  * Hooks the host camera gives a plugin module to drive its bars, dialogs, orientation and camera
  * device.
  */
-public abstract interface ICameraExt {
-    public abstract void setTopBarBackgroudcolor(int color);
+public interface ICameraExt {
+    public void setTopBarBackgroudcolor(int color);
 
-    public abstract void setTopBarVisible(int visible);
+    public void setTopBarVisible(int visible);
 
-    public abstract void setBottomBarVisible(int visible);
+    public void setBottomBarVisible(int visible);
 
-    public abstract AlertDialog.Builder getAlertDialog();
+    public AlertDialog.Builder getAlertDialog();
 
-    public abstract void sendCommand(int command);
+    public void sendCommand(int command);
 
-    public abstract Context getHostContext();
+    public Context getHostContext();
 
-    public abstract Object getGLRoot();
+    public Object getGLRoot();
 
-    public abstract void setSwipingEnabled(boolean paramBoolean);
+    public void setSwipingEnabled(boolean enabled);
 
-    public abstract int getOrientation();
+    public int getOrientation();
 
     /**
      * Returns the legacy android.hardware.Camera object.
      */
-    public abstract Camera getApi1Camera();
+    public Camera getApi1Camera();
 
-    public abstract void runOnUiThread(Runnable runable);
+    public void runOnUiThread(Runnable runnable);
 
-    public abstract Size getPictureSize();
+    public Size getPictureSize();
 
-    public abstract int getOrientationCompensation();
+    public int getOrientationCompensation();
 
-    public abstract void onShutter();
+    public void onShutter();
 }

@@ -6,5 +6,5 @@ public interface PluginListener {
 	/**
 	 * plugins is the full current list. added or removed is null when that side has no change.
 	 */
-	public abstract void onRefreshPlugins(List<Plugin> plugins, List<Plugin> added, List<Plugin> removed);
+	public void onRefreshPlugins(List<Plugin> plugins, List<Plugin> added, List<Plugin> removed);
 }
