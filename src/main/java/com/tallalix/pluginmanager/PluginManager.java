@@ -85,15 +85,15 @@ public class PluginManager {
 	@Deprecated
 	public static Object createPluginObject(Context context, String plugin) {
 		PackageManager pm = context.getPackageManager();
-		List<PackageInfo> pktInfo = null;
+		List<PackageInfo> installedPackages = null;
 		String shareId = "";
 		try {
-			pktInfo = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+			installedPackages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 			shareId = "com.tallalix.camera.shareduserid";
 		} catch (Exception e) {
 			return null;
 		}
-		for (PackageInfo info : pktInfo) {
+		for (PackageInfo info : installedPackages) {
 			if (shareId.equals(info.sharedUserId)) {
 				// Skips the host's own package.
 				if (context.getPackageName().equals(info.packageName)) {
@@ -141,16 +141,16 @@ public class PluginManager {
 	}
 
 	private void scanPlugins() {
-		List<PackageInfo> pktInfo = null;
+		List<PackageInfo> installedPackages = null;
 		try {
-			pktInfo = mPackageMgr.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+			installedPackages = mPackageMgr.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		} catch (Exception e) {
 			return;
 		}
 		// Cleared only after the package query succeeds, so a failed query keeps the previous
 		// list.
 		mPlugins.clear();
-		for (PackageInfo info : pktInfo) {
+		for (PackageInfo info : installedPackages) {
 			if (mShareUserId.equals(info.sharedUserId)) {
 				// Skips the host's own package.
 				if (mContext.getPackageName().equals(info.packageName)) {
