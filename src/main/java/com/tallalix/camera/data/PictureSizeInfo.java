@@ -27,8 +27,8 @@ public class PictureSizeInfo {
         return mExpectScreenRatio;
     }
 
-    public void setExpectScreenRatio(double mExpectScreenRatio) {
-        this.mExpectScreenRatio = mExpectScreenRatio;
+    public void setExpectScreenRatio(double expectScreenRatio) {
+        this.mExpectScreenRatio = expectScreenRatio;
     }
 
     public PictureSizeInfo(int w, int h) {
@@ -53,8 +53,8 @@ public class PictureSizeInfo {
         }
     }
 
-    public void setExpectOutImageSize(long mPerfectOutImageSize) {
-        this.mExpectOutImageSize = mPerfectOutImageSize;
+    public void setExpectOutImageSize(long expectOutImageSize) {
+        this.mExpectOutImageSize = expectOutImageSize;
     }
 
     @Override
